@@ -48,8 +48,7 @@ public class Device3MConnector {
 		if (capturedImageData.getIso19794_2Template() != null) {
 			byte[] minutiaeCount = capturedImageData.getIso19794_2Template();
 			if (minutiaeCount != null && minutiaeCount.length > 27) {
-				// Java bytes are signed, so a stored count above 127 reads as negative.
-				mntCount = minutiaeCount[27];
+				mntCount = minutiaeCount[27] & 0xFF;
 			}
 		}
 		return mntCount;

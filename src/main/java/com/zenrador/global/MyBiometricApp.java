@@ -258,6 +258,7 @@ public class MyBiometricApp extends javax.swing.JDialog implements
 	    {
 			System.out.println("image is not read");
 	    }
+		super.paint(g);
 	}
 
 	public Image getFpImageToDisplay() {

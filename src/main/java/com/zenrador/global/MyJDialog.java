@@ -80,6 +80,7 @@ public class MyJDialog extends javax.swing.JDialog implements
 
 		JPanel messagePane = new JPanel();
 		messagePane.add(new JLabel(message));
+		messagePane.setBounds(0, 0, 280, 30);
 		getContentPane().add(messagePane); 
 
 		// Create a close button
@@ -87,6 +88,7 @@ public class MyJDialog extends javax.swing.JDialog implements
 		JPanel buttonPane = new JPanel();
 		JButton button = new JButton("Close me");
 		buttonPane.add(button);
+		buttonPane.setBounds(0, 35, 280, 40);
 		button.addActionListener(new MyActionListener());
 		getContentPane().add(buttonPane, BorderLayout.LINE_END);
 
@@ -192,6 +194,16 @@ public class MyJDialog extends javax.swing.JDialog implements
 
 	// test method
 	public static void main(String[] args) {
+		final Device3MConnector connector = new Device3MConnector();
+		connector.setListener(new BioListener() {
+			@Override
+			public void biometricData(CapturedImageData capturedImageData) {
+				connector.setCapturedBioData(capturedImageData);
+				System.out.println("Minutiae count: "
+						+ connector.getMinutiaeCount(capturedImageData));
+			}
+		});
+		connector.initBiometricApp();
 		// The frame is only a parent and is never shown.
 		MyJDialog dialog = new MyJDialog(new JFrame(), "hello JCGs",
 				"This is a JDialog example");

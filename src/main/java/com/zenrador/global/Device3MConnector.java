@@ -74,9 +74,11 @@ public class Device3MConnector {
 					&& -615 == capturedImageData.getErrorCode()) {
 				System.out.println("Error: Previous Capture is in progress.");
 			}
-			// This runs after errors as well, and the modal dialog blocks this callback until it
-			// is dismissed.
-			setWarningMsg("capture is done");
+			// Only a capture with an image is reported as done; the modal dialog blocks this
+			// callback until it is dismissed.
+			if (capturedBytes != null) {
+				setWarningMsg("capture is done");
+			}
 			mybioApp.repaint();
 		}
 

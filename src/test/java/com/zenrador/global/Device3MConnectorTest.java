@@ -64,6 +64,15 @@ public class Device3MConnectorTest {
 		System.setProperty("csd200.image", new File(folder.getRoot(), "none.bmp").getPath());
 	}
 
+	private void waitForOutput(final String text, int seconds) throws Exception {
+		Gui.waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Gui.output().contains(text);
+			}
+		}, seconds);
+	}
+
 	private void assertShown(int width, int height) {
 		Image shown = scanner.getFpImageToDisplay();
 		assertEquals(width, shown.getWidth(null));
@@ -100,12 +109,10 @@ public class Device3MConnectorTest {
 		noFinger();
 		Gui.click(scanner, "Capture");
 		Gui.click(scanner, "Capture");
-		Gui.closeScanned(10);
-		assertTrue(Gui.output().contains("Error: Previous Capture is in progress."));
+		waitForOutput("Error: Previous Capture is in progress.", 10);
 		assertTrue(Gui.output().contains("Minutiae count: -1"));
 		assertShown(114, 172);
-		Gui.closeScanned(40);
-		assertTrue(Gui.output().contains("Error: Capture Timeout."));
+		waitForOutput("Error: Capture Timeout.", 40);
 		assertShown(114, 172);
 	}
 

@@ -97,7 +97,8 @@ class Gui {
 	}
 
 	/**
-	 * Waits for the modal "Finger scanned!" dialog that follows every capture and closes it.
+	 * Waits for the modal "Finger scanned!" dialog that follows every capture with an image and
+	 * closes it.
 	 */
 	static void closeScanned(int seconds) throws Exception {
 		waitFor(new Callable<Boolean>() {

@@ -46,9 +46,9 @@ public class Device3MConnector {
 	public int getMinutiaeCount(CapturedImageData capturedImageData) {
 		int mntCount = -1;
 		if (capturedImageData.getIso19794_2Template() != null) {
-			byte[] minutiaeCount = capturedImageData.getIso19794_2Template();
-			if (minutiaeCount != null && minutiaeCount.length > 27) {
-				mntCount = minutiaeCount[27] & 0xFF;
+			byte[] template = capturedImageData.getIso19794_2Template();
+			if (template != null && template.length > 27) {
+				mntCount = template[27] & 0xFF;
 			}
 		}
 		return mntCount;

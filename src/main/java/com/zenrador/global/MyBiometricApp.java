@@ -251,7 +251,7 @@ public class MyBiometricApp extends javax.swing.JDialog implements
 		Image fpImage = this.getFpImageToDisplay();
 		if (fpImage != null) {
 			ImageIcon imageIconFp = new ImageIcon(
-					fpImage.getScaledInstance(-1, 170, 1));
+					fpImage.getScaledInstance(-1, 170, Image.SCALE_DEFAULT));
 			lblCaptureImg.setIcon(imageIconFp);
 		}
 		else

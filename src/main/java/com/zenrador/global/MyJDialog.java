@@ -4,7 +4,6 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Image;
-import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Calendar;
@@ -73,8 +72,7 @@ public class MyJDialog extends javax.swing.JDialog implements
 		  
 		System.out.println("creating the window..");
 
-		Point p = new Point(400, 400); 
-		setLocation(p.x, p.y);
+		setLocation(400, 400);
 		
 		// Create a message
 
